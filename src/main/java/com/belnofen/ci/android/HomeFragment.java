@@ -51,7 +51,7 @@ public class HomeFragment extends BaseFragment implements ApiCallBack {
 	public static final int REQUEST_LOGIN = 1;
 	public static final int REQUEST_CITY = 2;
 
-	@ViewInject(R.id.offer_btn)
+	@ViewInject(R.id.next_btn)
 	Button offerButton;
 
 	public static final String SHARE_HAS_VAILIDCAR = "share_has_vailidcar";

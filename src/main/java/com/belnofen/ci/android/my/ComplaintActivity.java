@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.belnofen.ci.android.R;
@@ -22,6 +23,7 @@ public class ComplaintActivity extends BaseActivity implements ApiCallBack {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.complaint_layout);
+        ViewUtils.inject(this);
         setTitle("投诉");
     }
     @OnClick(R.id.submit)

@@ -32,7 +32,7 @@ public class NotificationUtils {
         // Request code 0 with no flags yields the same PendingIntent on every call.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 notificationIntent, 0);
-        notification.setLatestEventInfo(context, "有一条新报价", "上1号车险,全网最便宜,点击查看", contentIntent);
+        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle("有一条新报价").setContentText("上1号车险,全网最便宜,点击查看").setContentIntent(contentIntent).build();
         notificationManager.notify(1, notification);
     }
 

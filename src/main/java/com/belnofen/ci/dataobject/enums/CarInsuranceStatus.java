@@ -1,0 +1,8 @@
+package com.belnofen.ci.dataobject.enums;
+
+/**
+ * 险种状态
+ */
+public enum CarInsuranceStatus {
+	VALID // 可用
+}

@@ -1,0 +1,7 @@
+package com.belnofen.ci.dataobject.enums;
+
+/**
+ * 险种类型
+ */
+public enum CarInsuranceType {
+}

@@ -1,0 +1,8 @@
+package com.belnofen.ci.dataobject.enums;
+
+/**
+ * 车辆类型
+ */
+public enum CarType {
+	PERSONAL // 私家车
+}

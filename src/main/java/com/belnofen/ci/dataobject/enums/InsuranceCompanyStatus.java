@@ -1,0 +1,7 @@
+package com.belnofen.ci.dataobject.enums;
+
+/**
+ * 保险公司状态
+ */
+public enum InsuranceCompanyStatus {
+}

@@ -1,0 +1,7 @@
+package com.belnofen.ci.dataobject.enums;
+
+/**
+ * 保险公司类型
+ */
+public enum InsuranceCompanyType {
+}

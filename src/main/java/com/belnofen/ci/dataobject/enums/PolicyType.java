@@ -1,0 +1,7 @@
+package com.belnofen.ci.dataobject.enums;
+
+/**
+ * 保单类型
+ */
+public enum PolicyType {
+}

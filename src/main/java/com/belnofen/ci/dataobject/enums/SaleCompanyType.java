@@ -1,0 +1,7 @@
+package com.belnofen.ci.dataobject.enums;
+
+/**
+ * 销售公司类型
+ */
+public enum SaleCompanyType {
+}

@@ -1,0 +1,7 @@
+package com.belnofen.ci.dataobject.enums;
+
+/**
+ * 账户状态
+ */
+public enum SalesAccountStatus {
+}

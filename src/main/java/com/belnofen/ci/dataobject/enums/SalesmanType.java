@@ -1,0 +1,7 @@
+package com.belnofen.ci.dataobject.enums;
+
+/**
+ * 经纪人类型
+ */
+public enum SalesmanType {
+}

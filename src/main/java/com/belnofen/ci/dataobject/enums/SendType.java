@@ -1,0 +1,8 @@
+package com.belnofen.ci.dataobject.enums;
+
+/**
+ * 配送方式
+ */
+public enum SendType {
+	EXPRESS // 快递
+}

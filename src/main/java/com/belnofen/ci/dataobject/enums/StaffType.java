@@ -1,0 +1,7 @@
+package com.belnofen.ci.dataobject.enums;
+
+/**
+ * 员工类型
+ */
+public enum StaffType {
+}

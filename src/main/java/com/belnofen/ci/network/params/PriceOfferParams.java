@@ -1,0 +1,34 @@
+package com.belnofen.ci.network.params;
+
+import com.belnofen.ci.network.OneParams;
+import java.util.Date;
+
+/**
+ * 经纪人报价参数
+ */
+public class PriceOfferParams extends OneParams {
+
+    private static final long serialVersionUID = 3667843499152960800L;
+
+    public Long inquiryId;
+
+    public Long salesmanId;
+
+    public String salesmanName;
+
+    public Long saleCompanyId;
+
+    public Long insuranceCompanyId;
+
+    public String insuranceCompanyName;
+
+    public String planDetail;
+
+    public Double originalPrice;
+
+    public Double salePrice;
+
+    public Boolean isSupportOffline;
+
+    public Date expiredTime;
+}

@@ -1,0 +1,22 @@
+package com.peltaria.basecompat.util;
+
+import android.text.TextUtils;
+
+import com.yhbx.basecompat.R;
+
+/**
+ * Turns a key of the file store into the URL that serves it.
+ */
+public class OSSFileUtil {
+
+    public static String getFileUrl() {
+        return Globals.getApplication().getString(R.string.file_url);
+    }
+
+    public static String getResourceUrl(String key) {
+        if (TextUtils.isEmpty(key) || key.startsWith("http")) {
+            return key;
+        }
+        return getFileUrl() + key;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for xUtils 2, which no registry serves: written from this app's callers.
+ * A method taking a View that ViewUtils.inject binds as the click listener of the views with
+ * these ids.
+ */
+package com.lidroid.xutils.view.annotation.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnClick {
+    int[] value();
+}
