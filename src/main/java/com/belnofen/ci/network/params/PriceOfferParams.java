@@ -14,13 +14,7 @@ public class PriceOfferParams extends OneParams {
 
     public Long salesmanId;
 
-    public String salesmanName;
-
-    public Long saleCompanyId;
-
     public Long insuranceCompanyId;
-
-    public String insuranceCompanyName;
 
     public String planDetail;
 
