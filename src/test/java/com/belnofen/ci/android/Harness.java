@@ -132,6 +132,18 @@ public abstract class Harness {
         return answer.getJSONObject("data");
     }
 
+    /** A real PNG file of the given size, as a photo picked on the phone. */
+    protected static String photo(int width, int height) throws IOException {
+        java.io.File file = java.io.File.createTempFile("photo", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+        return file.getPath();
+    }
+
+    /** What the backend's file store serves under the key. */
+    protected static byte[] stored(String key) throws IOException {
+        return new URL("http://localhost:18080/file/" + key).openStream().readAllBytes();
+    }
+
     /** Logs PHONE in with the code the backend sent, keeping the session where the app reads it. */
     protected static void login() {
         call("com.belnofen.ci.user.sendVerificationCode", "phone", PHONE);

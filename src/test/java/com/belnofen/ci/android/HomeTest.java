@@ -1,0 +1,81 @@
+package com.belnofen.ci.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belnofen.ci.android.car.CarsSelectActivity;
+import com.belnofen.ci.android.car.OpenCityListActivity;
+import com.belnofen.ci.android.my.HtmlActivity;
+import com.peltaria.basecompat.util.ConfigUtil;
+import com.peltaria.login.LoginActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends Harness {
+
+    MainTabActivity main;
+    HomeFragment home;
+
+    void open() {
+        main = start(MainTabActivity.class);
+        home = main.homeFragment;
+    }
+
+    String nextScreen() {
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void showsTheBannerAndTheInsurerLogos() {
+        open();
+        assertEquals(1, home.banners.size());
+        LinearLayout logos = home.getView().findViewById(R.id.insurance_companys_ll);
+        assertEquals(29, logos.getChildCount());
+        ViewPager pager = home.getView().findViewById(R.id.viewpager);
+        pager.getChildAt(0).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://localhost:18080/file/page/service.html", page.getStringExtra("HTML_URL"));
+    }
+
+    @Test
+    public void switchesThePlateAndPicksTheCity() {
+        open();
+        View number = home.getView().findViewById(R.id.number_et);
+        home.carNumberSwitch.performClick();
+        assertEquals(View.GONE, number.getVisibility());
+        home.carNumberSwitch.performClick();
+        assertEquals(View.VISIBLE, number.getVisibility());
+
+        home.getView().findViewById(R.id.city_select).performClick();
+        assertEquals(OpenCityListActivity.class.getName(), nextScreen());
+        home.onActivityResult(HomeFragment.REQUEST_CITY, Activity.RESULT_OK,
+                new Intent().putExtra(OpenCityListActivity.EXTRA_CITY_STRING, "北京"));
+        assertEquals("北京", ((TextView) home.getView().findViewById(R.id.city_text)).getText().toString());
+
+        home.getView().findViewById(R.id.subbmit).performClick();
+        assertEquals("请输入车牌号", toast());
+    }
+
+    @Test
+    public void nextLogsInFirstThenGoesOnToTheCars() {
+        open();
+        home.getView().findViewById(R.id.next_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+
+        login();
+        home.onActivityResult(HomeFragment.REQUEST_LOGIN, Activity.RESULT_OK, null);
+        awaitToast("让网络飞一会...");
+
+        ConfigUtil.save(HomeFragment.SHARE_HAS_VAILIDCAR, true);
+        home.getView().findViewById(R.id.next_btn).performClick();
+        assertEquals(CarsSelectActivity.class.getName(), nextScreen());
+    }
+}
