@@ -171,7 +171,7 @@ public class DefaultImageCache implements ImageLoader.ImageCache {
 
 			LinkedHashMap<String, Bitmap> map = getLruMap();
 			if (map != null) {
-				for (String key : map.keySet()) {
+				for (String key : new java.util.ArrayList<>(map.keySet())) {
 					Bitmap bit = map.get(key);
 					if (bit != null) {
 						map.remove(key);
@@ -185,7 +185,7 @@ public class DefaultImageCache implements ImageLoader.ImageCache {
 	private LinkedHashMap<String, Bitmap> getLruMap() {
 		if (memoryCache != null) {
 			try {
-				Field field = memoryCache.getClass().getField("map");
+				Field field = LruCache.class.getDeclaredField("map");
 				field.setAccessible(true);
 				Object obj = field.get(memoryCache);
 				if (obj != null && obj instanceof LinkedHashMap) {

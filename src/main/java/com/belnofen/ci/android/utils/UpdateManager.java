@@ -135,14 +135,14 @@ public class UpdateManager {
 
             int serverBig = Integer.parseInt(temp[0]);
             int curBig = Integer.parseInt(curTemp[0]);
-            if (curBig < serverBig) {
-                return true;
+            if (curBig != serverBig) {
+                return curBig < serverBig;
             }
 
             int serverMid = Integer.parseInt(temp[1]);
             int curMid = Integer.parseInt(curTemp[1]);
-            if (curMid < serverMid) {
-                return true;
+            if (curMid != serverMid) {
+                return curMid < serverMid;
             }
 
             int serverSmall = 0;
