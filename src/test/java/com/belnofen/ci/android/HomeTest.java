@@ -55,9 +55,12 @@ public class HomeTest extends Harness {
         assertEquals(View.VISIBLE, number.getVisibility());
 
         home.getView().findViewById(R.id.city_select).performClick();
-        assertEquals(OpenCityListActivity.class.getName(), nextScreen());
-        home.onActivityResult(HomeFragment.REQUEST_CITY, Activity.RESULT_OK,
-                new Intent().putExtra(OpenCityListActivity.EXTRA_CITY_STRING, "北京"));
+        OpenCityListActivity cities = start(OpenCityListActivity.class, shadowOf(main).getNextStartedActivity());
+        android.widget.ListView list = cities.findViewById(R.id.city_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent city = shadowOf(cities).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+        home.onActivityResult(HomeFragment.REQUEST_CITY, Activity.RESULT_OK, city);
         assertEquals("北京", ((TextView) home.getView().findViewById(R.id.city_text)).getText().toString());
 
         home.getView().findViewById(R.id.subbmit).performClick();

@@ -108,7 +108,9 @@ public class CarsTest extends Harness {
         CarUploadActivity upload = start(CarUploadActivity.class, new Intent().putExtra("car_list", car));
         upload.onClickUpload(upload.findViewById(R.id.imagea));
         Intent pick = shadowOf(upload).getNextStartedActivity();
-        assertEquals(ImageSelectActivity.class.getName(), pick.getComponent().getClassName());
+        ImageSelectActivity select = start(ImageSelectActivity.class, pick);
+        select.onClick(select.findViewById(com.yhbx.basecompat.R.id.pick_photo_text));
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(select).getNextStartedActivity().getAction());
 
         upload.onSave(null);
         assertEquals("请上传图片", toast());

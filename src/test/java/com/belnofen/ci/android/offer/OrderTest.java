@@ -56,7 +56,9 @@ public class OrderTest extends Harness {
         assertEquals(AddressListActivity.class.getName(), select.getComponent().getClassName());
         assertTrue(select.getBooleanExtra("IS_SELECT", false));
         submit.clickScheme(null);
-        assertEquals(OrderInsuranceDetailActivity.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
+        OrderInsuranceDetailActivity plan = start(OrderInsuranceDetailActivity.class, shadowOf(submit).getNextStartedActivity());
+        assertEquals("报价 ￥2500.00", plan.priceText.getText().toString());
+        assertTrue(plan.insuranceDetailView.getAdapter().getItemCount() >= 4);
 
         CouponDO coupon = ((JSONObject) call("com.belnofen.ci.coupon.exchange", "code", "CX50")).toJavaObject(CouponDO.class);
         submit.onActivityResult(OrderSubmitActivity.ACTIVITY_FOR_COUPON, Activity.RESULT_OK, new Intent().putExtra("INTENT_COUPON", coupon));

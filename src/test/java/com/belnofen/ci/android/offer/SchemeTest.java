@@ -69,6 +69,9 @@ public class SchemeTest extends Harness {
         tabs.lowFragment.getView().findViewById(R.id.offer_btn).performClick();
         Intent success = next(tabs);
         assertEquals(InquirySuccessActivity.class.getName(), success.getComponent().getClassName());
+        InquirySuccessActivity done = start(InquirySuccessActivity.class, success);
+        done.next(null);
+        assertEquals("action.to.inquiry", shadowOf(done).getNextStartedActivity().getAction());
         JSONObject inquiry = ((JSONArray) call("com.belnofen.ci.inquiry.myList")).getJSONObject(0);
         assertEquals("POPULAR", inquiry.getString("planType"));
         assertEquals(carId, inquiry.getLongValue("carId"));
