@@ -1,13 +1,10 @@
 package com.belnofen.ci.android.offer;
 
 import android.content.Intent;
-import android.text.Html;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.belnofen.ci.android.Harness;
 import com.belnofen.ci.android.MainTabActivity;
