@@ -9,14 +9,10 @@ import com.yhbx.basecompat.R;
  */
 public class OSSFileUtil {
 
-    public static String getFileUrl() {
-        return Globals.getApplication().getString(R.string.file_url);
-    }
-
     public static String getResourceUrl(String key) {
         if (TextUtils.isEmpty(key) || key.startsWith("http")) {
             return key;
         }
-        return getFileUrl() + key;
+        return Globals.getApplication().getString(R.string.file_url) + key;
     }
 }
