@@ -42,7 +42,7 @@ public class ImageSelectActivity extends BaseActivity {
 
 	/**
 	 * Both paths carry the time at construction, so each instance writes its own files. onCreate
-	 * replaces the path strings when a prefix is given.
+	 * replaces the paths, and the camera's file with them, when a prefix is given.
 	 */
 	private String takePhotoPath = Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + "_take_photo" + ".jpg";
 	private String pickPhotoPath = Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + "_pick_photo" + ".jpg";
@@ -71,6 +71,7 @@ public class ImageSelectActivity extends BaseActivity {
 		if (photoPrefix != null) {
 			takePhotoPath = Environment.getExternalStorageDirectory() + "/" + photoPrefix + System.currentTimeMillis() + "_take_photo" + ".jpg";
 			pickPhotoPath = Environment.getExternalStorageDirectory() + "/" + photoPrefix + System.currentTimeMillis() + "_pick_photo" + ".jpg";
+			takePhotoFile = new File(takePhotoPath);
 		}
 
 		// The extra defaults to false, so the camera option and its separator are hidden unless

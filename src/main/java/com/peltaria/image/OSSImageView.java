@@ -113,6 +113,9 @@ public class OSSImageView extends ImageView {
 		if (TextUtils.isEmpty(url)) {
 			showDefaultImage();
 		} else {
+			// This runs before the load starts, so the default image (or the last bitmap) is
+			// shown until BitmapUtils replaces it, at once when the image is cached.
+			showDefaultImage();
 			// This prefix test also matches https URLs.
 			if (url.startsWith("http")) {
 				imageUrl = url;
@@ -134,9 +137,6 @@ public class OSSImageView extends ImageView {
 					}
 				});
 			}
-			// This runs after the load has started, so the default image (or the last bitmap) is
-			// shown until BitmapUtils replaces it.
-			showDefaultImage();
 		}
 
 	}

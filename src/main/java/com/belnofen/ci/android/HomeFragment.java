@@ -145,11 +145,13 @@ public class HomeFragment extends BaseFragment implements ApiCallBack {
 	private PageChangeListener pageChangeListener;
 	private int currentPosition = 0;
 
-	private boolean viewDestroyed = false;
+	private volatile boolean viewDestroyed = false;
 	Thread bannerThread;
 
 	void startAutoScroll() {
-		if (bannerThread == null || bannerThread.isInterrupted()) {
+		// A recreated view scrolls again, with the thread that is still running or a new one.
+		viewDestroyed = false;
+		if (bannerThread == null || !bannerThread.isAlive()) {
 			bannerThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -240,7 +242,8 @@ public class HomeFragment extends BaseFragment implements ApiCallBack {
 		pageChangeListener = new PageChangeListener();
 		viewPager.setOnPageChangeListener(pageChangeListener);
 
-		int middle = Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2
+		// With no banners there is no page to move to.
+		int middle = bannerViews.isEmpty() ? 0 : Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2
 				% bannerViews.size();
 		viewPager.setCurrentItem(middle);
 	}

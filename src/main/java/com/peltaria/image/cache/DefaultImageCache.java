@@ -52,7 +52,9 @@ public class DefaultImageCache implements ImageLoader.ImageCache {
 		protected void onEntryEvicted(boolean evicted, String key, final Bitmap oldValue, Bitmap newValue) {
 			super.entryRemoved(evicted, key, oldValue, newValue);
 			Log.e(TAG, "entryRemoved key:" + key);
-			final String filePath = getFilePath(key);
+			// The key is already the hash that getFilePath makes of a URL, so the file gets the
+			// name that getBitmap reads.
+			final String filePath = Globals.getApplication().getExternalCacheDir() + "/" + key + ".jpg";
 			final File file = new File(filePath);
 			// An existing file is never rewritten. The write runs on a new thread because this
 			// callback fires inside put and get.
@@ -131,7 +133,7 @@ public class DefaultImageCache implements ImageLoader.ImageCache {
 		String shortUrl = url;
 		int queryIndex = shortUrl.indexOf("?");
 		if (queryIndex > 0) {
-			shortUrl = shortUrl.substring(0, queryIndex - 1);
+			shortUrl = shortUrl.substring(0, queryIndex);
 		}
 
 		int index = shortUrl.indexOf("http");

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.belnofen.ci.android.car.CarsSelectActivity;
 import com.belnofen.ci.android.car.OpenCityListActivity;
+import com.belnofen.ci.android.config.ServiceConfig;
 import com.belnofen.ci.android.my.HtmlActivity;
+import com.belnofen.ci.dataobject.ConfigItemDO;
 import com.peltaria.basecompat.util.ConfigUtil;
 import com.peltaria.login.LoginActivity;
 
@@ -43,6 +45,20 @@ public class HomeTest extends Harness {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://localhost:18080/file/page/service.html", page.getStringExtra("HTML_URL"));
+    }
+
+    @Test
+    public void noBannersLeaveAnEmptyPager() {
+        ConfigItemDO banner = ServiceConfig.getInstance().getConfigByKey("BANNER");
+        String banners = banner.value;
+        banner.value = "[]";
+        try {
+            open();
+            ViewPager pager = home.getView().findViewById(R.id.viewpager);
+            assertEquals(0, pager.getAdapter().getCount());
+        } finally {
+            banner.value = banners;
+        }
     }
 
     @Test

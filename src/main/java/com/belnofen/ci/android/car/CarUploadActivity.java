@@ -347,13 +347,14 @@ public class CarUploadActivity extends BaseActivity implements ApiCallBack {
     @Override
     public void onResult(boolean isSuccess, Response response) {
         if (isSuccess) {
-            // Only a successful addImages moves on. On failure a message is shown only for myList,
-            // so other failing APIs stay silent here.
+            // Only a successful addImages moves on. On failure a message is shown for myList and
+            // addImages, so other failing APIs stay silent here.
             if (TextUtils.equals(response.apiName, "com.belnofen.ci.car.addImages")) {
                 gotoNext();
             }
         } else {
-            if (TextUtils.equals(response.apiName, "com.belnofen.ci.car.myList")) {
+            if (TextUtils.equals(response.apiName, "com.belnofen.ci.car.myList")
+                    || TextUtils.equals(response.apiName, "com.belnofen.ci.car.addImages")) {
                 ToastUtils.showShort("让网络飞一会...");
             }
         }

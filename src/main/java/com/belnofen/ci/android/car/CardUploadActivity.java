@@ -118,7 +118,7 @@ public class CardUploadActivity extends BaseActivity {
             if (fromCar){
                 MobclickAgent.onEvent(CardUploadActivity.this,"UPLOAD_CARD_RESULT",SingleMap.newMap().putItem("success","false").putItem("type","driver"));
             }else {
-                MobclickAgent.onEvent(CardUploadActivity.this,"UPLOAD_CARD_RESULT",SingleMap.newMap().putItem("success","false").putItem("identify","driver"));
+                MobclickAgent.onEvent(CardUploadActivity.this,"UPLOAD_CARD_RESULT",SingleMap.newMap().putItem("success","false").putItem("type","identify"));
             }
             if (fromIdenti) {
                 ToastUtils.showShort("上传正面失败");
@@ -165,7 +165,7 @@ public class CardUploadActivity extends BaseActivity {
             if (fromCar){
                 MobclickAgent.onEvent(CardUploadActivity.this,"UPLOAD_CARD_RESULT",SingleMap.newMap().putItem("success","false").putItem("type","driver"));
             }else {
-                MobclickAgent.onEvent(CardUploadActivity.this,"UPLOAD_CARD_RESULT",SingleMap.newMap().putItem("success","false").putItem("identify","driver"));
+                MobclickAgent.onEvent(CardUploadActivity.this,"UPLOAD_CARD_RESULT",SingleMap.newMap().putItem("success","false").putItem("type","identify"));
             }
             if (fromIdenti) {
                 ToastUtils.showShort("上传背面失败");

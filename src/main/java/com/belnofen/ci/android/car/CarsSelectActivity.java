@@ -96,8 +96,8 @@ public class CarsSelectActivity extends BaseActivity implements View.OnClickList
             if (response.data instanceof List) {
                 List carList = (List)response.data;
                 adapter.replaceData(carList);
-                // The flag is saved whenever a List arrives, even an empty one.
-                ConfigUtil.save("share_has_vailidcar", true);
+                // An empty list means the user has no valid car.
+                ConfigUtil.save("share_has_vailidcar", !carList.isEmpty());
             }
         } else {
             ToastUtils.showShort(getString(R.string.error_msg, response.errorCode, response.errorMessage));
@@ -187,6 +187,9 @@ public class CarsSelectActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(car.band)) {
                 holder.logoView.setOSSFilepath("band/" + car.band);
                 holder.logoView.setOnClickListener(null);
+            } else {
+                // A recycled row drops the logo of the car it showed before.
+                holder.logoView.setImageBitmap(null);
             }
             holder.numberText.setText(Utils.toCarNumber(car.carNumber));
             holder.cityText.setText("投保城市:" + car.insuranceCity);

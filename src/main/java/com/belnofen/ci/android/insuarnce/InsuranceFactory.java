@@ -56,7 +56,7 @@ public class InsuranceFactory implements Serializable {
         try {
             String storeString = null;
             // The saved copy in the cache dir takes priority over the bundled in.json asset. If
-            // the system clears the cache, the next process start falls back to the asset.
+            // the system clears the cache, or the copy can't be read, the asset is used.
             if (file.exists()) {
                 storeString = FileUtil.readFile(file);
             } else {
@@ -64,13 +64,15 @@ public class InsuranceFactory implements Serializable {
                 InputStreamReader streamReader = new InputStreamReader(assetManager.open("in.json"));
                 storeString = FileUtil.reader(new BufferedReader(streamReader));
             }
-            // Empty or unreadable content leaves mInsuarnceStore as it was, which is null on first
-            // load. Every lookup below then returns null.
             if (!TextUtils.isEmpty(storeString)) {
                 mInsuarnceStore = JSON.parseObject(storeString, InsuarnceStore.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // A saved copy that gives no store is dropped, and the store is read again from the asset.
+        if (mInsuarnceStore == null && file.delete()) {
+            loadStore();
         }
     }
 

@@ -6,12 +6,14 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.alibaba.fastjson.JSON;
 import com.belnofen.ci.android.module.CarInsuranceDOWrapper;
 import com.belnofen.ci.android.utils.ArrayUtil;
 import com.belnofen.ci.dataobject.CarInsuranceDO;
 import com.belnofen.ci.dataobject.InsurancePlanDO;
 import com.belnofen.ci.dataobject.InsurancePlanItemDO;
 import com.belnofen.ci.dataobject.enums.PlanType;
+import com.peltaria.basecompat.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -298,13 +300,18 @@ public class InsurancePlanView extends RecyclerView implements CarInsuranceAdapt
     }
 
     public List<InsurancePlanDO> getInsurancePlanList() {
+        List<InsurancePlanDO> result = new ArrayList<>();
 
         if (!ArrayUtil.isArrayEmpty(insurancePlans)) {
 
-            // This edits plans in place. Unselected items are dropped for good, so later calls
-            // cannot get them back. For example, items [a selected, b not, c selected] become [a,
-            // c].
-            for (InsurancePlanDO planDO : insurancePlans) {
+            // Copies of the plans are trimmed, so the rows keep every item for later choices. For
+            // example, items [a selected, b not, c selected] are sent as [a, c].
+            for (InsurancePlanDO plan : insurancePlans) {
+                if (plan == bjmpPlan) {
+                    continue;
+                }
+                InsurancePlanDO planDO = JSON.parseObject(StringUtils.objToString(plan), InsurancePlanDO.class);
+                result.add(planDO);
                 if (!ArrayUtil.isArrayEmpty(planDO.items)) {
                     for (int i = 0, size = planDO.items.size(); i < size; i++) {
                         if (!planDO.items.get(i).selected) {
@@ -339,14 +346,13 @@ public class InsurancePlanView extends RecyclerView implements CarInsuranceAdapt
                     bjmpPlan.items.add(item);
                 }
                 insurancePlans.add(bjmpPlan);
+                result.add(bjmpPlan);
             }
         }
 
         insurancePlans.trimToSize();
 
-        // Returns the internal list itself, so changes made by the caller change this view's
-        // state.
-        return insurancePlans;
+        return result;
     }
 
 

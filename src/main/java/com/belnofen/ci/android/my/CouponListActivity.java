@@ -75,8 +75,8 @@ public class CouponListActivity extends BaseActivity implements AdapterView.OnIt
                 Intent intent = new Intent();
                 intent.putExtra(INTENT_COUNPON, couponDO);
                 setResult(Activity.RESULT_OK, intent);
+                finish();
             }
-            finish();
         }
     }
 

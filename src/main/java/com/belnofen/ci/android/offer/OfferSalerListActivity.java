@@ -208,8 +208,9 @@ public class OfferSalerListActivity extends BaseActivity implements AdapterView.
                 viewHolder.lowIcon1.setVisibility(View.GONE);
                 viewHolder.lowIcon2.setVisibility(View.GONE);
             }
-            // itemClickListener reads the row's offer from this tag.
-            convertView.setTag(offerVO);
+            // itemClickListener reads the row's offer from this keyed tag, so the untagged slot
+            // keeps the ViewHolder for reuse.
+            convertView.setTag(R.layout.offer_saler_item, offerVO);
             convertView.setOnClickListener(itemClickListener);
             return convertView;
         }
@@ -236,10 +237,10 @@ public class OfferSalerListActivity extends BaseActivity implements AdapterView.
      */
     View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override public void onClick(View v) {
-            OfferItemVO offerItemVO = (OfferItemVO) v.getTag();
+            OfferItemVO offerItemVO = (OfferItemVO) v.getTag(R.layout.offer_saler_item);
             MobclickAgent.onEvent(OfferSalerListActivity.this, "OFFER_ITEM_LIST_SELECT_ITEM", SingleMap.newMap().putItem("offerItemId", "" + offerItemVO.id));
             Intent intent = new Intent(OfferSalerListActivity.this, OfferSalerDetailActivity.class);
-            intent.putExtra("INTENT_OFFERVO", (OfferItemVO) v.getTag());
+            intent.putExtra("INTENT_OFFERVO", (OfferItemVO) v.getTag(R.layout.offer_saler_item));
             startActivity(intent);
         }
     };

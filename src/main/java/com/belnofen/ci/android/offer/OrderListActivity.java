@@ -173,7 +173,7 @@ public class OrderListActivity extends BaseActivity implements Html.ImageGetter,
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            OrderDO order = orders.get(position);
+            OrderDO order = items.get(position);
             ViewHolder viewHolder = null;
             if (convertView == null) {
                 convertView = LayoutInflater.from(OrderListActivity.this).inflate(R.layout.order_item_layout, parent, false);
@@ -266,7 +266,9 @@ public class OrderListActivity extends BaseActivity implements Html.ImageGetter,
                 adapter.updateItems(orders);
             } else if (TextUtils.equals(response.apiName, "com.belnofen.ci.order.updateStatus")) {
                 dismiss();
+                // The reload's own result dismisses the dialog that loadOrders shows.
                 loadOrders();
+                return;
             }
         } else {
             Toast.makeText(this, getString(R.string.error_msg, response.errorCode, response.errorMessage), Toast.LENGTH_SHORT).show();
@@ -311,7 +313,7 @@ public class OrderListActivity extends BaseActivity implements Html.ImageGetter,
                 Intent intent = new Intent(OrderListActivity.this,
                         RateActivity.class);
                 intent.putExtra("intent_order", order);
-                startActivity(intent);
+                startActivityForResult(intent, RateActivity.INTENT_REQUEST_RATE);
             } else if (order.status == OrderStatus.RATE || order.status == OrderStatus.CANCEL || order.status == OrderStatus.CLOSE) {
 
             } else if (order.status == OrderStatus.EXPIRED) {
@@ -363,7 +365,7 @@ public class OrderListActivity extends BaseActivity implements Html.ImageGetter,
         Intent intent = new Intent(OrderListActivity.this,
                 RateActivity.class);
         intent.putExtra("intent_order", order);
-        startActivity(intent);
+        startActivityForResult(intent, RateActivity.INTENT_REQUEST_RATE);
     }
 
 

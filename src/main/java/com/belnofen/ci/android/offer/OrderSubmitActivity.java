@@ -222,7 +222,8 @@ public class OrderSubmitActivity extends BaseActivity implements ApiCallBack {
 	void showCoupon(CouponDO couponDO) {
 		couponText.setTag(couponDO);
 		couponText.setText(getString(R.string.use_coupon, CharUtil.getWholePrice(couponDO.price)));
-		Double couponPrice = (Double) totalPriceText.getTag();
+		// The discount is taken from the offer's price, so picking another coupon replaces the first.
+		Double couponPrice = this.price;
 		Double price = couponPrice - couponDO.price;
 		totalPriceText.setTag(price);
 		totalPriceText.setText(Html.fromHtml(getString(R.string.order_price, CharUtil.getPriceText(price))));

@@ -92,7 +92,7 @@ public class SchemeFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Disabled before the request so a second tap cannot send a duplicate inquiry while this
-        // one is pending.
+        // one is pending; a failed request enables it again.
         v.setEnabled(false);
         showDialog();
         List<InsurancePlanDO> planDOList = insurancePlanView.getInsurancePlanList();
@@ -120,6 +120,7 @@ public class SchemeFragment extends BaseFragment implements View.OnClickListener
 
                 } else {
                     ToastUtils.showShort(StringUtils.objToString(response));
+                    offerButton.setEnabled(true);
                 }
                 dismiss();
             }

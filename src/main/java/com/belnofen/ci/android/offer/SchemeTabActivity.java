@@ -67,6 +67,10 @@ public class SchemeTabActivity extends BaseActivity implements RadioGroup.OnChec
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        // Fragments restored after a recreation give way to the new ones.
+        for (Fragment restored : fm.getFragments()) {
+            transaction.remove(restored);
+        }
         // The tag given here is what SchemeFragment reads to pick its plan type.
         transaction.add(R.id.fragment_content, baseFragment, SchemeFragment.TAG_FORCE);
         transaction.add(R.id.fragment_content, lowFragment, SchemeFragment.TAG_BS_LOW);

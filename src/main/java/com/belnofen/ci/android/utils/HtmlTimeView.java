@@ -102,7 +102,8 @@ public class HtmlTimeView extends TextView {
 
     /**
      * Splits milliseconds into days, hours, minutes and seconds; for example, 90061000 gives
-     * "1天1小时1分1秒". Once a larger unit is written, every smaller one follows, even when zero.
+     * "1天1小时1分1秒". Once a larger unit is written, every smaller one follows, even when zero. No
+     * time left, or less than nothing, gives "已经过期".
      */
     public static String getBetweenTime(long mms) {
         long days = mms / (1000 * 60 * 60 * 24);
@@ -116,7 +117,7 @@ public class HtmlTimeView extends TextView {
         }
         if (sb.length() > 0) {
             sb.append(hours + "小时");
-        } else if (hours >= 0) {
+        } else if (hours >= 0 && mms > 0) {
             sb.append(hours + "小时");
         }
         if (sb.length() > 0) {

@@ -22,7 +22,7 @@ public class NotificationUtils {
                 R.drawable.head_phone, "有一条新报价", when);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.defaults = Notification.DEFAULT_SOUND;
-        notification.defaults = Notification.DEFAULT_VIBRATE;
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
         Intent notificationIntent = new Intent(context, MainTabActivity.class);
         notificationIntent.setAction("action.to.inquiry");
         // If MainTabActivity is already in the task, the activities above it are cleared and the

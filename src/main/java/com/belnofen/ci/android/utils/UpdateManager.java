@@ -198,9 +198,11 @@ public class UpdateManager {
 
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(apkUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
@@ -212,18 +214,21 @@ public class UpdateManager {
                         dir.mkdir();
                     }
                     File apkFile = new File(APK_PATH);
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
 
                     int count = 0;
                     byte buf[] = new byte[1024];
                     // Each chunk of up to 1 KB posts a progress message. End of stream, where read
-                    // returns -1, posts MSG_INSTALL instead.
+                    // returns -1, also posts MSG_INSTALL. An unknown length leaves the progress as
+                    // it is.
                     do {
                         int numRead = ins.read(buf);
-                        count += numRead;
+                        count += Math.max(numRead, 0);
                         // The float cast avoids integer division. For example, 512 of 2,048 bytes
                         // gives 25.
-                        downloadProgress = (int) (((float) count / length) * 100);
+                        if (length > 0) {
+                            downloadProgress = (int) (((float) count / length) * 100);
+                        }
                         updateHandler.sendEmptyMessage(MSG_PROGRESS);
                         if (numRead <= 0) {
                             updateHandler.sendEmptyMessage(MSG_INSTALL);
@@ -238,6 +243,18 @@ public class UpdateManager {
                     // network toast.
                     updateHandler.sendEmptyMessage(MSG_NETWORK_ERROR);
                     e.printStackTrace();
+                } finally {
+                    // Closes what a failure left open; closing again after success does no harm.
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -262,6 +279,13 @@ public class UpdateManager {
                 installAPK();
                 break;
             case MSG_NETWORK_ERROR:
+                // The failed download's dialog gives way to the notice, whose button tries again.
+                if (downloadDialog != null) {
+                    downloadDialog.dismiss();
+                }
+                if (noticeDialog != null) {
+                    noticeDialog.show();
+                }
                 Toast.makeText(context, "网络断开，请稍候再试", Toast.LENGTH_LONG).show();
                 break;
             default:

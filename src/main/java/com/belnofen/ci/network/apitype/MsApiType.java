@@ -16,8 +16,8 @@ import com.belnofen.ci.network.params.SaleCompanyVerifyParams;
 import com.belnofen.ci.network.params.SalesmanVerifyParams;
 import com.belnofen.ci.network.params.StaffParams;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Staff-side endpoints. Each constant binds an API name and version to its request and result
@@ -66,7 +66,7 @@ public enum MsApiType implements ApiType {
 	 * Filled lazily by getByApiNameAndVersion. The key is apiName followed directly by apiVersion,
 	 * e.g. "com.belnofen.cims.staff.login" + "1.0" gives "com.belnofen.cims.staff.login1.0".
 	 */
-	public static Map<String, MsApiType> apiCache = new HashMap<String, MsApiType>();
+	public static Map<String, MsApiType> apiCache = new ConcurrentHashMap<String, MsApiType>();
 	// 接口名称
 	private String apiName;
 	// 接口版本

@@ -16,8 +16,8 @@ import com.belnofen.ci.network.params.SalecompanyBankParams;
 import com.belnofen.ci.network.params.SendVerificationCodeParams;
 import com.belnofen.ci.network.params.UserLoginParams;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Sale-company endpoints. Each constant binds an API name and version to its request and result
@@ -68,7 +68,7 @@ public enum ScApiType implements ApiType {
 	 * Filled lazily by getByApiNameAndVersion. The key is apiName followed directly by apiVersion,
 	 * e.g. "com.belnofen.cisc.saleCompany.login" + "1.0" gives "com.belnofen.cisc.saleCompany.login1.0".
 	 */
-	public static Map<String, ScApiType> apiCache = new HashMap<String, ScApiType>();
+	public static Map<String, ScApiType> apiCache = new ConcurrentHashMap<String, ScApiType>();
 	// 接口名称
 	private String apiName;
 	// 接口版本

@@ -20,8 +20,8 @@ import com.belnofen.ci.network.params.SendOrderParams;
 import com.belnofen.ci.network.params.SendVerificationCodeParams;
 import com.belnofen.ci.network.params.VerificationCodeParams;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Salesman-side endpoints. Each constant binds an API name and version to its request and result
@@ -102,7 +102,7 @@ public enum SmApiType implements ApiType {
 	 * Filled lazily by getByApiNameAndVersion. The key is apiName followed directly by apiVersion,
 	 * e.g. "com.belnofen.cism.order.detail" + "1.0" gives "com.belnofen.cism.order.detail1.0".
 	 */
-	public static Map<String, SmApiType> apiCache = new HashMap<String, SmApiType>();
+	public static Map<String, SmApiType> apiCache = new ConcurrentHashMap<String, SmApiType>();
 	// 接口名称
 	private String apiName;
 	// 接口版本

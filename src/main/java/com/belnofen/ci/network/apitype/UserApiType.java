@@ -22,8 +22,8 @@ import com.belnofen.ci.network.params.SendVerificationCodeParams;
 import com.belnofen.ci.network.params.UpdateOrderStatusParams;
 import com.belnofen.ci.network.params.UserLoginParams;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Each constant binds a remote API name and version to its request params class, its response data
@@ -117,7 +117,7 @@ public enum UserApiType implements ApiType {
      * "com.belnofen.ci.user.login" plus "1.0" gives "com.belnofen.ci.user.login1.0". It is filled only by
      * getByApiNameAndVersion.
      */
-    public static Map<String, UserApiType> apiCache = new HashMap<String, UserApiType>();
+    public static Map<String, UserApiType> apiCache = new ConcurrentHashMap<String, UserApiType>();
 
     /**
      * Arguments come as params class, data class, then needLogin, which is not the field

@@ -21,6 +21,7 @@ import com.umeng.fb.FeedbackAgent;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +85,7 @@ public class MyTest extends Harness {
         await(() -> cheapList.getAdapter().getCount() == 1);
         cheapList.performItemClick(cheapList.getAdapter().getView(0, null, cheapList), 0, 0);
         assertEquals("此优惠券必须满1000元才能使用", toast());
-        assertTrue(cheap.isFinishing());
+        assertFalse(cheap.isFinishing());
         assertNull(shadowOf(cheap).getResultIntent());
 
         CouponListActivity dear = start(CouponListActivity.class, new Intent().putExtra("IS_SELECT", true).putExtra("deal_price", 2500d));

@@ -77,9 +77,9 @@ public class OfferTest extends Harness {
         ListView rows = list.findViewById(R.id.list);
         await(() -> rows.getAdapter().getCount() == 2);
         View dear = rows.getAdapter().getView(0, null, rows);
-        View cheap = rows.getAdapter().getView(1, null, rows);
         assertEquals("￥2500.00", text(dear, R.id.sale_price2));
         assertEquals(View.GONE, dear.findViewById(R.id.islow1).getVisibility());
+        View cheap = rows.getAdapter().getView(1, dear, rows);
         assertEquals(View.VISIBLE, cheap.findViewById(R.id.islow1).getVisibility());
         cheap.performClick();
         Intent saler = shadowOf(list).getNextStartedActivity();

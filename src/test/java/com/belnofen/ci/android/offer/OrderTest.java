@@ -62,6 +62,7 @@ public class OrderTest extends Harness {
 
         CouponDO coupon = ((JSONObject) call("com.belnofen.ci.coupon.exchange", "code", "CX50")).toJavaObject(CouponDO.class);
         submit.onActivityResult(OrderSubmitActivity.ACTIVITY_FOR_COUPON, Activity.RESULT_OK, new Intent().putExtra("INTENT_COUPON", coupon));
+        submit.onActivityResult(OrderSubmitActivity.ACTIVITY_FOR_COUPON, Activity.RESULT_OK, new Intent().putExtra("INTENT_COUPON", coupon));
         assertEquals("已优惠 ￥50.00", submit.couponText.getText().toString());
         assertEquals("合计: ￥2450.00", submit.totalPriceText.getText().toString());
         giveIdCards(submit);

@@ -15,6 +15,7 @@ import com.belnofen.ci.android.Harness;
 import com.belnofen.ci.android.R;
 import com.belnofen.ci.android.my.RateActivity;
 import com.belnofen.ci.dataobject.OrderDO;
+import com.peltaria.response.Response;
 
 import org.junit.Test;
 
@@ -55,6 +56,10 @@ public class OrdersTest extends Harness {
         OrderListActivity list = start(OrderListActivity.class);
         View row = firstRow(list);
         assertEquals("待支付", text(row, R.id.result_tv));
+        Response noData = new Response();
+        noData.apiName = "com.belnofen.ci.order.myList";
+        list.onResult(true, noData);
+        assertEquals("待支付", text(firstRow(list), R.id.result_tv));
         assertEquals("保险公司: 中国人保", text(row, R.id.companyname_tv));
         ((Button) row.findViewById(R.id.do_btn)).performClick();
         assertEquals(PayActivity.class.getName(), shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -110,8 +115,11 @@ public class OrdersTest extends Harness {
         assertEquals("评论内容不能为空", toast());
         ((TextView) rate.findViewById(R.id.content)).setText("出单很快");
         rate.submit(null);
-        await(() -> "RATE".equals(order().status.name()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(rate).peekNextStartedActivity() != null;
+        });
+        assertEquals("RATE", order().status.name());
         assertEquals("action.to.orderlist", shadowOf(rate).getNextStartedActivity().getAction());
         JSONObject salesman = (JSONObject) call("com.belnofen.ci.salesman.info", "id", 11, "infoType", "DETAIL");
         assertEquals(1d, salesman.getDoubleValue("avgStars"), 0);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +17,8 @@ import com.belnofen.ci.dataobject.InsurancePlanDO;
 import com.belnofen.ci.dataobject.enums.PlanType;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +39,15 @@ public class SchemeTest extends Harness {
         for (CarInsuranceDOWrapper wrapper : ((CarInsuranceAdapter) view.getAdapter()).wrapperList) {
             if (code.equals(wrapper.carInsuranceDO.code)) {
                 return wrapper.getOriginalPlan();
+            }
+        }
+        throw new AssertionError(code);
+    }
+
+    static InsurancePlanDO byCode(List<InsurancePlanDO> plans, String code) {
+        for (InsurancePlanDO plan : plans) {
+            if (code.equals(plan.code)) {
+                return plan;
             }
         }
         throw new AssertionError(code);
@@ -77,6 +89,39 @@ public class SchemeTest extends Harness {
         assertEquals(carId, inquiry.getLongValue("carId"));
         List<String> asked = codes(JSONArray.parseArray(inquiry.getString("planDetail"), InsurancePlanDO.class));
         assertTrue(asked.containsAll(java.util.Arrays.asList("jqx", "ccs", "csx", "szx", "bjmp")));
+    }
+
+    @Test
+    public void aFailedInquiryCanBeAskedAgainWithAnotherAmount() {
+        login();
+        SchemeTabActivity tabs = start(SchemeTabActivity.class, new Intent().putExtra("carid", "999"));
+        View ask = tabs.lowFragment.getView().findViewById(R.id.offer_btn);
+        ask.performClick();
+        await(() -> toast() != null && toast().contains("NOT_FOUND"));
+        assertTrue(ask.isEnabled());
+
+        InsurancePlanView popular = plan(tabs.lowFragment);
+        Spinner amounts = popular.getLayoutManager().findViewByPosition(2).findViewById(R.id.scheme_bs3_price_sp);
+        amounts.setSelection(4);
+        idle();
+        InsurancePlanDO szx = byCode(popular.getInsurancePlanList(), "szx");
+        assertEquals(1, szx.items.size());
+        assertEquals("szx_100", szx.items.get(0).code);
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneSetOfPlans() {
+        ActivityController<SchemeTabActivity> screen = Robolectric.buildActivity(SchemeTabActivity.class,
+                new Intent().putExtra("carid", "1")).setup();
+        screen.recreate();
+        idle();
+        List<Fragment> fragments = screen.get().getSupportFragmentManager().getFragments();
+        assertEquals(4, fragments.size());
+        int shown = 0;
+        for (Fragment fragment : fragments) {
+            shown += fragment.isHidden() ? 0 : 1;
+        }
+        assertEquals(1, shown);
     }
 
     @Test
@@ -122,7 +167,7 @@ public class SchemeTest extends Harness {
         assertEquals("bjmp", bjmp.code);
         assertEquals(1, bjmp.items.size());
         assertEquals("bjmp_szx", bjmp.items.get(0).code);
-        InsurancePlanDO sentSzx = plans.get(plans.indexOf(szx));
+        InsurancePlanDO sentSzx = byCode(plans, "szx");
         assertEquals(1, sentSzx.items.size());
         assertEquals("szx_10", sentSzx.items.get(0).code);
         view.onChange(true, "bjmp_szx");

@@ -59,6 +59,7 @@ public class UtilsTest extends Harness {
         assertEquals("1天1小时1分1秒", HtmlTimeView.getBetweenTime(90_061_000));
         assertEquals("0小时1分5秒", HtmlTimeView.getBetweenTime(65_000));
         assertEquals("已经过期", HtmlTimeView.getBetweenTime(-2 * 3600_000L));
+        assertEquals("已经过期", HtmlTimeView.getBetweenTime(-1000));
         android.app.Activity screen = Robolectric.setupActivity(com.belnofen.ci.android.my.FeedBackResult.class);
         HtmlTimeView view = new HtmlTimeView(screen);
         screen.addContentView(view, new android.view.ViewGroup.LayoutParams(-2, -2));
@@ -93,7 +94,7 @@ public class UtilsTest extends Harness {
         assertEquals("action.to.inquiry", shadowOf(notification.contentIntent).getSavedIntent().getAction());
     }
 
-    static boolean asksToUpdate(String serverVersion) {
+    static UpdateManager notice(String serverVersion) {
         java.util.List<ConfigItemDO> configs = ((com.alibaba.fastjson.JSONArray) call("com.belnofen.ci.config.get")).toJavaList(ConfigItemDO.class);
         for (ConfigItemDO item : configs) {
             if ("FORCE_UPDATE".equals(item.key)) {
@@ -102,12 +103,18 @@ public class UtilsTest extends Harness {
         }
         ServiceConfig.getInstance().saveConfigList(configs);
         ShadowDialog.reset();
-        new UpdateManager(Robolectric.setupActivity(MainTabActivity.class)).showNoticeDialog();
+        UpdateManager manager = new UpdateManager(Robolectric.setupActivity(MainTabActivity.class));
+        manager.showNoticeDialog();
+        return manager;
+    }
+
+    static boolean asksToUpdate(String serverVersion) {
+        notice(serverVersion);
         return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
     }
 
     @Test
-    public void updateIsAskedOnlyForANewerVersion() {
+    public void updateIsAskedOnlyForANewerVersion() throws Exception {
         try {
             assertTrue(asksToUpdate("1.1"));
             assertTrue(asksToUpdate("1.0.1"));
@@ -116,6 +123,18 @@ public class UtilsTest extends Harness {
             assertTrue(!asksToUpdate("0.9.9"));
             assertTrue(!asksToUpdate("1.0"));
             assertTrue(!asksToUpdate("x.y"));
+
+            UpdateManager manager = notice("2.0.0");
+            AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+            java.lang.reflect.Field apk = UpdateManager.class.getDeclaredField("apkUrl");
+            apk.setAccessible(true);
+            apk.set(manager, "http://localhost:18080/file/none.apk");
+            asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            awaitToast("网络断开，请稍候再试");
+            java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+            android.app.Dialog download = shown.get(shown.indexOf(asked) + 1);
+            assertTrue(!download.isShowing());
+            assertTrue(asked.isShowing());
         } finally {
             ServiceConfig.getInstance().saveConfigList(((com.alibaba.fastjson.JSONArray) call("com.belnofen.ci.config.get"))
                     .toJavaList(ConfigItemDO.class));

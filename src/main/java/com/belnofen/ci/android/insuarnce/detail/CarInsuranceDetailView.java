@@ -30,8 +30,8 @@ public class CarInsuranceDetailView extends RecyclerView implements Serializable
     private CarInsuranceDetailAdapter adapter;
     private List<CarInsuranceDOWrapper> wrappers = new ArrayList<>();
     /**
-     * A single reused instance. getInsurancePlanList removes it and then appends it again, so it
-     * sits last in insurancePlans.
+     * A single reused instance. getInsurancePlanList removes it and, while bjmp codes are selected,
+     * appends it again, so it sits last in insurancePlans.
      */
     private InsurancePlanDO bjmpPlan = new InsurancePlanDO();//不计免赔在用默认信息
     private OnPriceChangeListener priceChangeListener;
@@ -212,7 +212,7 @@ public class CarInsuranceDetailView extends RecyclerView implements Serializable
             }
             //使隐性的不计免赔置于后面
             insurancePlans.remove(bjmpPlan);
-            // With no selected codes, bjmpPlan keeps the code and items from its previous build.
+            // With no selected codes, bjmpPlan is left out.
             if(!ArrayUtil.isArrayEmpty(this.selectedCodes)) {
                 bjmpPlan.code = "bjmp";
                 bjmpPlan.items = new ArrayList<>();
@@ -222,9 +222,9 @@ public class CarInsuranceDetailView extends RecyclerView implements Serializable
                     item.selected = true;
                     bjmpPlan.items.add(item);
                 }
+                // Appended, so bjmpPlan is the last entry whenever it is sent.
+                insurancePlans.add(bjmpPlan);
             }
-            // Always appended, so bjmpPlan is the last entry whenever plans exist.
-            insurancePlans.add(bjmpPlan);
         }
 
         // Returns the live field, so callers see and share later mutations.

@@ -238,10 +238,10 @@ public class CarInsuranceDetailViewHolder extends RecyclerView.ViewHolder {
 
                 //选中默认项
                 for (int i = 0; i < wrapper.getSubItems().size(); i++) {
-                    // defaultSelectItem must be non-null here. If several items match, the last
-                    // match is selected.
+                    // Without a defaultSelectItem nothing is selected. If several items match,
+                    // the last match is selected.
                     CarInsuranceItemDO item = (CarInsuranceItemDO) wrapper.getSubItems().get(i);
-                    if (item != null
+                    if (item != null && wrapper.defaultSelectItem != null
                             && TextUtils.equals(item.code, wrapper.defaultSelectItem.code)) {
                         mPriceSpinner.setSelection(i);
                     }
@@ -287,9 +287,9 @@ public class CarInsuranceDetailViewHolder extends RecyclerView.ViewHolder {
                 }
             }
             //是否显示
-            if (isShowPrice && mCCSPriceTextView != null && wrapper.mCCSCarInsuranceDO != null && wrapper.mCCSCarInsuranceDO.getOriginalPlan().salePrice != null && wrapper.getOriginalPlan().salePrice >= 0) {
+            if (isShowPrice && mCCSPriceTextView != null && wrapper.mCCSCarInsuranceDO != null && wrapper.mCCSCarInsuranceDO.getOriginalPlan().salePrice != null && wrapper.getOriginalPlan().salePrice != null && wrapper.getOriginalPlan().salePrice >= 0) {
                 // Shows the linked ccs price when that price exists and the row's own sale price
-                // is at least 0.
+                // exists and is at least 0.
                 mCCSPriceTextView.setVisibility(View.VISIBLE);
                 mCCSPriceTextView.setText(CharUtil.getWholePrice(wrapper.mCCSCarInsuranceDO.getOriginalPlan().salePrice));
             } else {
