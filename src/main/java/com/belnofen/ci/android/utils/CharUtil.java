@@ -34,7 +34,7 @@ public class CharUtil {
             priceText=needMonetText?"￥0.00":"0.00";
         }else {
             DecimalFormat formatter = new DecimalFormat("0.00");
-            priceText=needMonetText?"￥"+formatter.format(price):String.valueOf(formatter.format(price));
+            priceText=needMonetText?"￥"+formatter.format(price):formatter.format(price);
         }
         return priceText;
     }

@@ -173,7 +173,7 @@ public class CarInsuranceDetailViewHolder extends RecyclerView.ViewHolder {
                 // Null sub-items are left out of both the count and the dialog. Example: three
                 // entries with one null show 2. The count string is parsed as HTML.
                 for (int i = 0; i < wrapper.getSubItems().size(); i++) {
-                    CarInsuranceItemDO subItem = (CarInsuranceItemDO) wrapper.getSubItems().get(i);
+                    CarInsuranceItemDO subItem = wrapper.getSubItems().get(i);
                     if (subItem != null) {
                         subItems.add(subItem);
                     }
@@ -240,7 +240,7 @@ public class CarInsuranceDetailViewHolder extends RecyclerView.ViewHolder {
                 for (int i = 0; i < wrapper.getSubItems().size(); i++) {
                     // Without a defaultSelectItem nothing is selected. If several items match,
                     // the last match is selected.
-                    CarInsuranceItemDO item = (CarInsuranceItemDO) wrapper.getSubItems().get(i);
+                    CarInsuranceItemDO item = wrapper.getSubItems().get(i);
                     if (item != null && wrapper.defaultSelectItem != null
                             && TextUtils.equals(item.code, wrapper.defaultSelectItem.code)) {
                         mPriceSpinner.setSelection(i);
@@ -254,7 +254,7 @@ public class CarInsuranceDetailViewHolder extends RecyclerView.ViewHolder {
                         // code as selected and all others as unselected. plan.items must be
                         // non-null.
                         InsurancePlanDO plan = wrapper.getOriginalPlan();
-                        CarInsuranceItemDO item = (CarInsuranceItemDO) wrapper.getSubItems().get(position);
+                        CarInsuranceItemDO item = wrapper.getSubItems().get(position);
                         for (InsurancePlanItemDO planItem : plan.items) {
                             if (TextUtils.equals(item.code, planItem.code)) {
                                 planItem.selected = true;
