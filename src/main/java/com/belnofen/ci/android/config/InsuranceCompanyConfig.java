@@ -108,7 +108,6 @@ public class InsuranceCompanyConfig {
 
     private File cacheFile(String fileName){
         File cacheDir = Globals.getApplication().getCacheDir();
-        File caCahe = new File(cacheDir, fileName);
-        return caCahe;
+        return new File(cacheDir, fileName);
     }
 }

@@ -112,7 +112,6 @@ public class ServiceConfig {
 
     private File cacheFile(String fileName){
         File cacheDir = Globals.getApplication().getCacheDir();
-        File caCahe = new File(cacheDir, fileName);
-        return caCahe;
+        return new File(cacheDir, fileName);
     }
 }

@@ -267,8 +267,7 @@ public class InsuranceFactory implements Serializable {
 
 
     private ConfigItemDO getConfig(String key) {
-        ConfigItemDO configOne = serviceConfig.getConfigByKey(key);
-        return configOne;
+        return serviceConfig.getConfigByKey(key);
     }
 
     private InsurancePlanDO findBjmpPlan(List<InsurancePlanDO> plans) {

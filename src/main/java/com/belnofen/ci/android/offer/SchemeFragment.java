@@ -33,8 +33,7 @@ import java.util.List;
 public class SchemeFragment extends BaseFragment implements View.OnClickListener, InsurancePlanView.HideHeaderListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.scheme_bsfragment_layout, null);
-        return view;
+        return inflater.inflate(R.layout.scheme_bsfragment_layout, null);
     }
 
     @Override

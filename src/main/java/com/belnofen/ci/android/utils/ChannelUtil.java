@@ -124,8 +124,7 @@ public class ChannelUtil {
 
     private static int getAppVersionCode(Context context) {
         try {
-            int code = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            return code;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -175,7 +175,6 @@ public class TimeUtils {
      */
     public static String forStr(Date date, String fromat) {
         SimpleDateFormat sdf = new SimpleDateFormat(fromat);
-        String str = sdf.format(date.getTime());
-        return str;
+        return sdf.format(date.getTime());
     }
 }
