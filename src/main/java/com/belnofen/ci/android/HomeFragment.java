@@ -52,7 +52,7 @@ public class HomeFragment extends BaseFragment implements ApiCallBack {
 	public static final int REQUEST_CITY = 2;
 
 	@ViewInject(R.id.next_btn)
-	Button offerButton;
+	Button nextButton;
 
 	public static final String SHARE_HAS_VAILIDCAR = "share_has_vailidcar";
 
@@ -302,7 +302,7 @@ public class HomeFragment extends BaseFragment implements ApiCallBack {
 
 	@Override
 	public void onResult(boolean success, Response response) {
-		if (success == true) {
+		if (success) {
 			if (TextUtils.equals(response.apiName, "")) {
 				// valid car.
 				Intent intent = new Intent(mActivity, CarUploadActivity.class);
@@ -322,7 +322,7 @@ public class HomeFragment extends BaseFragment implements ApiCallBack {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (REQUEST_LOGIN == requestCode && resultCode == Activity.RESULT_OK) {
 			// login success.
-			offerButton.performClick();
+			nextButton.performClick();
 		} else if (resultCode != Activity.RESULT_OK) {
 			return;
 		} else if (requestCode == REQUEST_CITY) {

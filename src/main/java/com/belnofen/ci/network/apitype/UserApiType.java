@@ -175,16 +175,16 @@ public enum UserApiType implements ApiType {
         result = apiCache.get(apiName + apiVersion);
         if (result == null) {
             for (UserApiType userApiType : UserApiType.values()) {
-                String string = userApiType.apiName;
-                String string2 = userApiType.apiVersion;
-                if (apiName.equals(string)) {
-                    if (apiVersion.equals(string2)) {
+                String name = userApiType.apiName;
+                String version = userApiType.apiVersion;
+                if (apiName.equals(name)) {
+                    if (apiVersion.equals(version)) {
                         // If two constants shared a name and version, the later one would win both
                         // here and in the cache.
                         result = userApiType;
                     }
                 }
-                apiCache.put(string + string2, userApiType);
+                apiCache.put(name + version, userApiType);
             }
         }
         return result;
